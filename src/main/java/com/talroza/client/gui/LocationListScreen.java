@@ -112,13 +112,12 @@ public class LocationListScreen extends Screen {
         addRenderableWidget(Button.builder(Component.literal("Delete Selected"), btn -> {
             LocationSelectionList.Entry sel = locationList.getSelected();
             if (sel != null) {
-                // The title count is built in init and stays as it is until the screen is
-                // re-initialised.
                 LocationStorage.remove(sel.loc);
                 if (isSame(addcoordsbtn.followed, sel.loc)) {
                     addcoordsbtn.followed = null;
                 }
-                locationList.refreshEntries(searchQuery, sortMode);
+                // Rebuilding runs init again, so the title count follows the stored list.
+                rebuildWidgets();
             }
         }).bounds(width / 2 - 10, height - 30, 120, 20).build());
 

@@ -120,14 +120,14 @@ public class SaveLocationScreen extends Screen {
                 "Location Name:",
                 width / 2 - 100,
                 height / 2 - 55,
-                0xFFFFFF,
+                0xFFFFFFFF,
                 false);
 
         ctx.text(font,
                 "Comment:",
                 width / 2 - 100,
                 height / 2 - 25,
-                0xFFFFFF,
+                0xFFFFFFFF,
                 false);
 
         super.extractRenderState(ctx, mouseX, mouseY, delta);

@@ -1,0 +1,6 @@
+// Stand-in for the game's world data: its name.
+package net.minecraft.world.level.storage;
+
+public interface WorldData {
+    String getLevelName();
+}
