@@ -29,10 +29,6 @@ public class GuiGraphicsExtractor {
 
     public void text(Font font, String text, int x, int y, int color, boolean shadow) {
         g.setFont(font.awt);
-        if (shadow) {
-            g.setColor(new Color(color & 0xFF000000 | (color & 0xFCFCFC) >> 2, true));
-            g.drawString(text, x + 1, y + 8);
-        }
         g.setColor(new Color(color, true));
         g.drawString(text, x, y + 7);
     }
