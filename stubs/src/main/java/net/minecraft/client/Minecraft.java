@@ -136,11 +136,12 @@ public class Minecraft {
                 }
                 case "tp" -> {
                     String[] p = a[1].split("\\s+");
-                    player.x = Double.parseDouble(p[0]);
-                    player.y = Double.parseDouble(p[1]);
-                    player.z = Double.parseDouble(p[2]);
+                    player.setPos(Double.parseDouble(p[0]), Double.parseDouble(p[1]), Double.parseDouble(p[2]));
                 }
-                case "dim" -> level = new ClientLevel(new ResourceKey(Identifier.fromNamespaceAndPath("minecraft", a[1])));
+                case "dim" -> {
+                    if (player == null) throw new IllegalStateException();
+                    level = new ClientLevel(new ResourceKey(Identifier.fromNamespaceAndPath("minecraft", a[1])));
+                }
                 case "quit" -> running = false;
                 default -> System.out.println("Commands: world NAME, server ADDRESS, leave, tp X Y Z, dim PATH, quit");
             }
@@ -180,7 +181,7 @@ public class Minecraft {
                 case "the_end" -> 0xFF303050;
                 default -> 0xFF4A7A3A;
             });
-            ctx.text(font, dim + " " + player.x + " " + player.y + " " + player.z, 10, 10, 0xFFFFFFFF);
+            ctx.text(font, dim + " " + player.getX() + " " + player.getY() + " " + player.getZ(), 10, 10, 0xFFFFFFFF);
             HudElementRegistry.render(ctx);
         }
         MouseButtonEvent mouse = mouse(0);

@@ -3,9 +3,15 @@ package net.minecraft.client.player;
 
 public class LocalPlayer {
 
-    public double x;
-    public double y = 64;
-    public double z;
+    private double x;
+    private double y = 64;
+    private double z;
+
+    public void setPos(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
 
     public double getX() {
         return x;
