@@ -83,7 +83,8 @@ public class Minecraft {
             if (action == GLFW.GLFW_PRESS && gui.screen() != null) gui.screen().mouseClicked(mouse(button), false);
         });
         GLFW.glfwSetScrollCallback(handle, (w, dx, dy) -> {
-            if (gui.screen() != null) gui.screen().mouseScrolled(mouse(0).x(), mouse(0).y(), dy);
+            MouseButtonEvent mouse = mouse(0);
+            if (gui.screen() != null) gui.screen().mouseScrolled(mouse.x(), mouse.y(), dy);
         });
         Loader.initClient();
     }
@@ -126,7 +127,7 @@ public class Minecraft {
                     server = a[0].equals("world") ? new MinecraftServer(gameDirectory.toPath().resolve("saves").resolve(a[1]), a[1]) : null;
                     currentServer = a[0].equals("server") ? new ServerData(a[1]) : null;
                     player = new LocalPlayer();
-                    level = new ClientLevel(new ResourceKey(Identifier.fromNamespaceAndPath("minecraft", "overworld")));
+                    command("dim overworld");
                 }
                 case "leave" -> {
                     server = null;
