@@ -57,10 +57,10 @@ public class ScreenshotHelper {
                 try {
                     image.writeToFile(outputPath);
 
-                    image.close();
-
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    image.close();
                 }
             });
 

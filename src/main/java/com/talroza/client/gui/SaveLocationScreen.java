@@ -4,6 +4,8 @@ import com.talroza.client.ScreenshotHelper;
 import com.talroza.client.data.LocationEntry;
 import com.talroza.client.data.LocationStorage;
 
+import java.nio.file.Files;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
@@ -77,9 +79,13 @@ public class SaveLocationScreen extends Screen {
                 .getPath();
 
         String locName = nameField.getValue();
-        // "Base #1" becomes "Base__1.png". Names that sanitize to the same file share one image,
-        // and the later save replaces it.
-        String fileName = locName.replaceAll("[^a-zA-Z0-9_\\-]", "_") + ".png";
+        // "Base #1" becomes "Base__1.png". A name that sanitizes to a taken file gets a number,
+        // e.g. "Base__1_2.png", so each entry keeps its own image.
+        String safeName = locName.replaceAll("[^a-zA-Z0-9_\\-]", "_");
+        String fileName = safeName + ".png";
+        for (int i = 2; Files.exists(LocationStorage.getScreenshotsDir().resolve(fileName)); i++) {
+            fileName = safeName + "_" + i + ".png";
+        }
 
         // A failed move is only printed. The entry is still saved and points to this file name.
         try {
