@@ -28,7 +28,7 @@ public class KeyHandler {
      * holding a key does not repeat it.
      */
     private static boolean unfollowHandled = false;
-    private static boolean lHandled = false;
+    private static boolean listHandled = false;
     private static boolean saveHandled = false;
     public static KeyMapping.Category CATEGORY;
 
@@ -77,26 +77,26 @@ public class KeyHandler {
             KeyBindingAccessor listKey = (KeyBindingAccessor) openList;
             // Reads the key currently bound, not the default, so rebinding in the controls menu
             // takes effect.
-            boolean lNow = GLFW.glfwGetKey(handle, listKey.getBoundKey().getValue()) == GLFW.GLFW_PRESS;
+            boolean listNow = GLFW.glfwGetKey(handle, listKey.getBoundKey().getValue()) == GLFW.GLFW_PRESS;
 
-            if (lNow) {
-                if (!lHandled) {
+            if (listNow) {
+                if (!listHandled) {
                     // The same key opens and closes the list.
                     if (client.gui.screen() instanceof LocationListScreen) {
                         client.gui.setScreen(null);
                     } else {
                         client.gui.setScreen(new LocationListScreen());
                     }
-                    lHandled = true;
+                    listHandled = true;
                 }
             } else {
-                lHandled = false;
+                listHandled = false;
             }
 
             KeyBindingAccessor saveKey = (KeyBindingAccessor) saveLocation;
-            boolean sNow = GLFW.glfwGetKey(handle, saveKey.getBoundKey().getValue()) == GLFW.GLFW_PRESS;
+            boolean saveNow = GLFW.glfwGetKey(handle, saveKey.getBoundKey().getValue()) == GLFW.GLFW_PRESS;
 
-            if (sNow) {
+            if (saveNow) {
                 if (!saveHandled) {
                     if (client.gui.screen() instanceof SaveLocationScreen) {
                         client.gui.setScreen(null);
@@ -110,9 +110,9 @@ public class KeyHandler {
             }
 
             KeyBindingAccessor unfKey = (KeyBindingAccessor) unfollowKey;
-            boolean uNow = GLFW.glfwGetKey(handle, unfKey.getBoundKey().getValue()) == GLFW.GLFW_PRESS;
+            boolean unfollowNow = GLFW.glfwGetKey(handle, unfKey.getBoundKey().getValue()) == GLFW.GLFW_PRESS;
 
-            if (uNow) {
+            if (unfollowNow) {
                 if (!unfollowHandled) {
                     // Pressing with nothing followed does nothing.
                     if (addcoordsbtn.followed != null) {
