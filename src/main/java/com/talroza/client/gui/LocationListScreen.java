@@ -83,7 +83,6 @@ public class LocationListScreen extends Screen {
         }).bounds(this.width / 2 + 21, 23, 120, 20).build());
 
         int padding = 20;
-        int buttonAW = 0; 
         // Example for width 400: usableW is 350. Columns start at 20, 118, 209 and 293. The 0.28,
         // 0.54 and 0.78 factors must match Entry.extractContent so headers line up with rows.
         int usableW = Math.max(1, width - padding - 30);
