@@ -18,8 +18,7 @@ public class ScreenshotHelper {
     private static final String TEMP_NAME = "_temp.png";
 
     public static void captureToTemp() {
-        Path tempPath = LocationStorage.getScreenshotsDir().resolve(TEMP_NAME);
-        capture(tempPath);
+        capture(LocationStorage.getScreenshotsDir().resolve(TEMP_NAME));
     }
 
     /**
@@ -39,8 +38,7 @@ public class ScreenshotHelper {
 
     public static void deleteTemp() {
         try {
-            Path temp = LocationStorage.getScreenshotsDir().resolve(TEMP_NAME);
-            Files.deleteIfExists(temp);
+            Files.deleteIfExists(LocationStorage.getScreenshotsDir().resolve(TEMP_NAME));
         } catch (Exception e) {
             e.printStackTrace();
         }
